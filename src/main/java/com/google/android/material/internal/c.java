@@ -1,0 +1,206 @@
+package com.google.android.material.internal;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.g0;
+
+import b.a.a.a.i;
+
+public class c extends g0 {
+  // bounds the foreground is laid out in
+  private final Rect r_2 = new Rect();
+  // bounds actually given to the foreground drawable
+  private final Rect s = new Rect();
+
+  // foreground drawable
+  private Drawable q;
+
+  // foreground gravity
+  private int t = Gravity.FILL;
+
+  // whether the foreground ignores the padding
+  protected boolean u = true;
+
+  // set when the foreground bounds must be recomputed
+  boolean v = false;
+
+  public c(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
+  }
+
+  public c(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+    TypedArray attributes = e.h(context, attrs, i.k, defStyle, 0);
+    t = attributes.getInt(i.m, t);
+
+    final Drawable drawable = attributes.getDrawable(i.l);
+    if (drawable != null) {
+      setForeground(drawable);
+    }
+    this.u = attributes.getBoolean(i.n, true);
+    attributes.recycle();
+  }
+
+  @Override
+  public void draw(Canvas canvas) {
+    super.draw(canvas);
+
+    if (q != null) {
+      final Drawable foreground = this.q;
+
+      if (v) {
+        v = false;
+        final Rect selfBounds = this.r_2;
+        final Rect overlayBounds = this.s;
+
+        final int w = getRight() - getLeft();
+        final int h = getBottom() - getTop();
+
+        if (u) {
+          selfBounds.set(0, 0, w, h);
+        } else {
+          selfBounds.set(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
+        }
+
+        Gravity.apply(t, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(),
+            selfBounds, overlayBounds);
+        foreground.setBounds(overlayBounds);
+      }
+
+      foreground.draw(canvas);
+    }
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+  @Override
+  public void drawableHotspotChanged(float x, float y) {
+    super.drawableHotspotChanged(x, y);
+
+    if (q != null) {
+      q.setHotspot(x, y);
+    }
+  }
+
+  @Override
+  protected void drawableStateChanged() {
+    super.drawableStateChanged();
+    if (q != null && q.isStateful()) {
+      q.setState(getDrawableState());
+    }
+  }
+
+  /**
+   * Returns the drawable used as the foreground of this layout. The foreground drawable, if non-null, is always drawn on top of the children.
+   * 返回用作此布局前景的可绘制。 如果前景可绘制的非空，则始终在子项的顶部绘制。
+   * @return A Drawable or null if no foreground was set.
+   */
+  @Override
+  public Drawable getForeground() {
+    return q;
+  }
+
+  /**
+   * Describes how the foreground is positioned.
+   * 描述前景的位置 foregroundGravity属性的值。
+   * @return foreground gravity. 前景 重力/地心引力。
+   */
+  @Override
+  public int getForegroundGravity() {
+    return t;
+  }
+
+  @Override
+  public void jumpDrawablesToCurrentState() {
+    super.jumpDrawablesToCurrentState();
+    if (q != null) {
+      q.jumpToCurrentState();
+    }
+  }
+
+  @Override
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    super.onLayout(changed, left, top, right, bottom);
+    v |= changed;
+  }
+
+  @Override
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    v = true;
+  }
+
+  /**
+   * 当要在此视图上用作前景的Drawable作为参数 传递。
+   * @param drawable 可绘制为此视图的前景。
+   */
+  @Override
+  public void setForeground(Drawable drawable) {
+    if (q != drawable) {
+      if (q != null) {
+        q.setCallback(null);
+        unscheduleDrawable(q);
+      }
+
+      q = drawable;
+
+      if (drawable != null) {
+        setWillNotDraw(false);
+        drawable.setCallback(this);
+        if (drawable.isStateful()) {
+          drawable.setState(getDrawableState());
+        }
+        if (t == Gravity.FILL) {
+          Rect padding = new Rect();
+          drawable.getPadding(padding);
+        }
+      } else {
+        setWillNotDraw(true);
+      }
+      requestLayout();
+      invalidate();
+    }
+  }
+
+  /**
+   *
+   * 描述应如何定位前景。
+   * @param foregroundGravity 重力。
+   */
+  @Override
+  public void setForegroundGravity(int foregroundGravity) {
+    if (this.t != foregroundGravity) {
+      if ((foregroundGravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
+        foregroundGravity |= Gravity.START;
+      }
+
+      if ((foregroundGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+        foregroundGravity |= Gravity.TOP;
+      }
+
+      this.t = foregroundGravity;
+
+      if (this.t == Gravity.FILL && q != null) {
+        Rect padding = new Rect();
+        q.getPadding(padding);
+      }
+
+      requestLayout();
+    }
+  }
+
+  @Override
+  protected boolean verifyDrawable(Drawable who) {
+    return super.verifyDrawable(who) || (who == q);
+  }
+}

@@ -1,0 +1,5 @@
+package com.solbedor.browser.callback;
+
+public interface HttpCallback  {
+
+}
