@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.solbedor.browser.util.AppInfoUtil;
+import com.solbedor.browser.util.AppInfoUtils;
 import com.solbedor.browser.util.LogUtil;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ public class MyApplication extends Application {
   @Override
   protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
-    Log.e("dbg4", "MainApplication attachBaseContext:" + AppInfoUtil.getAppInfo(this));
+    Log.e("dbg4", "MainApplication attachBaseContext:" + AppInfoUtils.getAppInfo(this));
 
   }
 
@@ -29,7 +29,7 @@ public class MyApplication extends Application {
     super.onCreate();
     getApplicationContext();
     instance = this;
-    LogUtil.logInfo("dbg6", "MyApplication onCreate:" + AppInfoUtil.getAppInfo(this));
+    LogUtil.logInfo("dbg6", "MyApplication onCreate:" + AppInfoUtils.getAppInfo(this));
   }
 
   public void init() {

@@ -61,7 +61,7 @@ public class BookmarkActivity extends BaseActivity {
         // A stored non-empty list shows the recycler and returns early. A missing or empty list
         // falls through to the empty view.
         if (dataBeans != null) {
-            bookmarkAdapter.setData(dataBeans);
+            bookmarkAdapter.updateItems(dataBeans);
             recyclerView.setVisibility(View.VISIBLE);
             if (dataBeans.size() != 0)
                 return;
@@ -94,7 +94,7 @@ public class BookmarkActivity extends BaseActivity {
             public void onClick(View view) {
                 // Selection flags are matched to the stored list by index, so the adapter must
                 // hold the same items, in the same order, as the list re-read below.
-                ArrayList<Boolean> statusList = bookmarkAdapter.statusList;
+                ArrayList<Boolean> statusList = bookmarkAdapter.checkedStates;
                 Log.e("hyw", "statusList:" + statusList.toString());
                 ArrayList<BookmarkItem> delPos = new ArrayList<>();
                 ArrayList<BookmarkItem> netBeans = (ArrayList<BookmarkItem>) PreferencesUtil.getInstance(context).getObject(pageType, new TypeToken<ArrayList<BookmarkItem>>() { }.getType());

@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null)
-                tab.setCustomView(pagerAdapter.getTabView(i));
+                tab.setCustomView(pagerAdapter.createTabView(i));
         }
         centerButton = findViewById(R.id.tv_center);
         centerButton.setOnClickListener(this);

@@ -63,7 +63,7 @@ public class MdWebViewActivity extends BaseActivity {
         titleView = findViewById(R.id.tv_title);
         progressBar = findViewById(R.id.progressBar);
         webView = findViewById(R.id.webview);
-        initWebView(webView, progressBar);
+        configureWebView(webView, progressBar);
         // Makes this activity's @JavascriptInterface methods callable from page scripts under the
         // name "fengzhuan".
         webView.addJavascriptInterface(this, "fengzhuan");

@@ -25,6 +25,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
+
 import com.dykjhw.ydbrowser.R;
 import com.solbedor.browser.model.BookmarkItem;
 import com.solbedor.browser.util.ClickUtils;
@@ -194,72 +196,6 @@ public class WebViewActivity extends BaseActivity {
         saveBitmap(System.currentTimeMillis() + ".jpg", bmp, this);
     }
 
-    /**
-     * Shared WebView setup; progressBar may be null. The download listener goes on the webView
-     * field, so that field must already be assigned.
-     */
-    public void configureWebView(final WebView podWebView, final ProgressBar progressBar) {
-        final WebSettings settings = podWebView.getSettings();
-        settings.setJavaScriptEnabled(true);////允许JavaScript执行
-        settings.setBlockNetworkImage(false);
-        settings.setDomStorageEnabled(true);////启用或禁用DOM cache
-        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
-        settings.setAllowFileAccess(false);
-        settings.setLoadsImagesAutomatically(true);
-        settings.setJavaScriptCanOpenWindowsAutomatically(true);
-
-        if (Build.VERSION.SDK_INT >= 21) {
-            CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setAcceptThirdPartyCookies(podWebView, true);
-            // Lets https pages load http subresources; only applies from API 21.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        }
-
-        // Removes these named objects that older WebView versions inject into every page.
-        podWebView.removeJavascriptInterface("searchBoxJavaBridge_");
-        podWebView.removeJavascriptInterface("accessibility");
-        podWebView.removeJavascriptInterface("accessibilityTraversal");
-
-        Bundle extraSettings = new Bundle();
-        extraSettings.putBoolean("require", false);
-
-        podWebView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int progress) {
-                if (progressBar != null) {
-                    // The bar hides at 100 and reappears on the next lower progress value.
-                    if (progress == 100) {
-                        progressBar.setVisibility(View.GONE);
-                    } else {
-                        progressBar.setVisibility(View.VISIBLE);
-                        progressBar.setProgress(progress);
-                    }
-                }
-            }
-
-
-            /**
-             * 拦截网页的文件选择，不做处理
-             */
-            @Override
-            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
-                                             WebChromeClient.FileChooserParams fileChooserParams) {
-                // Returning true claims the request; filePathCallback is never invoked, so the
-                // page receives no files.
-                return true;
-            }
-        });
-
-        webView.setDownloadListener(new DownloadListener() {
-
-            @Override
-            public void onDownloadStart(String url, String userAgent, String contentDisposition,
-                                        String mimetype, long contentLength) {
-                ClickUtils.handleDownload(context, url);
-            }
-        });
-    }
-
     void saveBitmap(final String pictureName, final Bitmap bitmap, final Context context) {
         // Compression and file I/O run off the main thread, so showToast is called from this
         // worker thread.
@@ -267,9 +203,9 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void run() {
                 // 保存图片到 picture 目录
-                String appDir = a.f.d.a_2.c(context, null)[0].getAbsolutePath();
+                String appDir = ContextCompat.getExternalFilesDirs(context, null)[0].getAbsolutePath();
                 // Screenshots go into a "picture" subfolder of the first directory returned by
-                // a.f.d.a_2.c.
+                // ContextCompat.getExternalFilesDirs.
                 String filePath = appDir + File.separator + "picture";
                 Log.d("Save Bitmap", "Save Path=" + filePath);
 

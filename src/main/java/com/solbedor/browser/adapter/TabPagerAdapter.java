@@ -1,14 +1,14 @@
 package com.solbedor.browser.adapter;
 
-import a.i.a.c;
-import a.i.a.h;
-import a.i.a.m;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dykjhw.ydbrowser.R;
 import com.solbedor.browser.fragment.HomeFragment;
@@ -17,14 +17,14 @@ import com.solbedor.browser.fragment.WebFragment;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends m {
-  ArrayList<c> fragments = new ArrayList<>();
+public class TabPagerAdapter extends FragmentPagerAdapter {
+  ArrayList<Fragment> fragments = new ArrayList<>();
   String[] titles = new String[]{"搜索", "看点", "我的"};
   int[] iconResIds = new int[]{R.drawable.tab_menu_main, R.drawable.tab_menu_kandian, R.drawable.tab_menu_mine};
   private Context context;
   public WebFragment webFragment;
 
-  public TabPagerAdapter(h fm, Context context) {
+  public TabPagerAdapter(FragmentManager fm, Context context) {
     super(fm);
     this.context = context;
     fragments.add(new HomeFragment());
@@ -34,12 +34,12 @@ public class TabPagerAdapter extends m {
   }
 
   @Override
-  public c p(int position) {
+  public Fragment getItem(int position) {
     return fragments.get(position);
   }
 
   @Override
-  public int c() {
+  public int getCount() {
     return fragments.size();
   }
 

@@ -9,11 +9,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+
 /**
  * Base fragment holding the application context, host activity and a handler, plus a toast helper
  * usable from any thread.
  */
-public class BaseFragment extends a.i.a.c implements View.OnClickListener {
+public class BaseFragment extends Fragment implements View.OnClickListener {
 
     protected Context appContext;
     protected Activity activity;
@@ -22,22 +26,22 @@ public class BaseFragment extends a.i.a.c implements View.OnClickListener {
 
     // 创建时初始化主线程 Handler
     @Override
-    public void U(Bundle savedState) {
-        super.U(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         getClass().getSimpleName();
         // Handler() binds to the calling thread's looper; showToast relies on that being the main
         // thread.
         handler = new Handler();
-        new b.a.b.e();
+        new Gson();
     }
 
     // 关联宿主时获取 application context 和宿主 Activity
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // appContext stays null until this runs, and showToast needs it.
-        appContext = m().getApplicationContext();
-        activity = g();
+        appContext = getContext().getApplicationContext();
+        activity = getActivity();
     }
 
     @Override
@@ -67,8 +71,8 @@ public class BaseFragment extends a.i.a.c implements View.OnClickListener {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onResume() {
+        super.onResume();
     }
 
 }

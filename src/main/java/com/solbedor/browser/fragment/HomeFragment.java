@@ -22,7 +22,7 @@ import com.solbedor.browser.adapter.BookmarkAdapter2;
 import com.solbedor.browser.adapter.HotSearchAdapter;
 import com.solbedor.browser.activity.BookmarkActivity;
 import com.solbedor.browser.activity.WebViewActivity;
-import com.solbedor.browser.bean.BookmarkItem;
+import com.solbedor.browser.model.BookmarkItem;
 import com.solbedor.browser.util.PreferencesUtil;
 import com.solbedor.browser.views.dialog.NetAddDialog;
 
@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment {
         hotSearch8.setOnClickListener(this);
         // 热搜列表
         hotList = view.findViewById(R.id.recycle_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         //1.设置垂直线性布局
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         //2.给RecycleView设置布局管理器
@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment {
         bookmarkItems.add(new BookmarkItem("揭露熊猫耀眼营销号", "https://m.so.com/s?q=%E6%8F%AD%E9%9C%B2%E7%86%8A%E7%8C%AB%E8%B0%A3%E8%A8%80%E8%90%A5%E9%94%80%E5%8F%B7&srcg=cs_huawei_4&src=hotnews-home"));
         Log.e("browser","mList.size():"+bookmarkItems.size());
         //3.给RecycleView设置适配器
-        hotAdapter = new HotSearchAdapter(g(), bookmarkItems);
+        hotAdapter = new HotSearchAdapter(getActivity(), bookmarkItems);
         hotList.setAdapter(hotAdapter);
     }
 
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment {
         initData();
         bookmarkGrid = rootView.findViewById(R.id.my_gride_view);
         bookmarkGrid.setNumColumns(5);
-        bookmarks = (ArrayList<BookmarkItem>) PreferencesUtil.getInstance(mContext).getObject("SP_BOOKMARK_NEW",
+        bookmarks = (ArrayList<BookmarkItem>) PreferencesUtil.getInstance(appContext).getObject("SP_BOOKMARK_NEW",
                 new TypeToken<ArrayList<BookmarkItem>>() {
                 }.getType());
         if (bookmarks == null) {
@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment {
             bookmarks.add(new BookmarkItem("荣耀", "https://www.honor.com/cn/shop/?cid=1060818&bd_vid=8899369068034801081"));
         }
         bookmarks.add(new BookmarkItem("+", "+"));
-        bookmarkAdapter = new BookmarkAdapter2(g(), bookmarks);
+        bookmarkAdapter = new BookmarkAdapter2(getActivity(), bookmarks);
         bookmarkGrid.setAdapter(bookmarkAdapter);
         bookmarkGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment {
 
                 if ("+".equals(bookmarks.get(position).title)) {
                     if (addBookmarkDialog == null) {
-                        addBookmarkDialog = new NetAddDialog(g(), new NetAddDialog.NetAddListener() {
+                        addBookmarkDialog = new NetAddDialog(getActivity(), new NetAddDialog.NetAddListener() {
                             @Override
                             public void onCancel() {
 
@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment {
                                     showToast("请输入网址");
                                     return;
                                 }
-                                ArrayList<BookmarkItem> bookmarks = (ArrayList<BookmarkItem>) PreferencesUtil.getInstance(mContext).getObject("SP_BOOKMARK_NEW",
+                                ArrayList<BookmarkItem> bookmarks = (ArrayList<BookmarkItem>) PreferencesUtil.getInstance(appContext).getObject("SP_BOOKMARK_NEW",
                                         new TypeToken<ArrayList<BookmarkItem>>() {
                                         }.getType());
                                 if (bookmarks == null) {
@@ -160,12 +160,12 @@ public class HomeFragment extends BaseFragment {
                                 }
                                 BookmarkItem bookmarkItem = new BookmarkItem(title, url);
                                 bookmarks.add(bookmarkItem);
-                                PreferencesUtil.getInstance(mContext).putObject("SP_BOOKMARK_NEW", bookmarks);
+                                PreferencesUtil.getInstance(appContext).putObject("SP_BOOKMARK_NEW", bookmarks);
                                 if (addBookmarkDialog != null) {
                                     addBookmarkDialog.dismiss();
                                 }
                                 bookmarks.add(new BookmarkItem("+", "+"));
-                                bookmarkAdapter.setData(bookmarks);
+                                bookmarkAdapter.setItems(bookmarks);
                                 bookmarkAdapter.notifyDataSetChanged();
                                 HomeFragment.this.bookmarks = bookmarks;
                             }
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment {
                 showToast("请输入点内容吧");
                 return;
             }
-            Intent intent = new Intent(g(), WebViewActivity.class);
+            Intent intent = new Intent(getActivity(), WebViewActivity.class);
             intent.putExtra("word", content);
             startActivity(intent);
         } else if (vid == R.id.tv_baidu) {
@@ -203,12 +203,12 @@ public class HomeFragment extends BaseFragment {
             // 点击谷歌按钮时的处理逻辑
             openUrl("https://cn.bing.com/");
         } else if (vid == R.id.tv_bookmark) {
-            Intent intent = new Intent(g(), BookmarkActivity.class);
+            Intent intent = new Intent(getActivity(), BookmarkActivity.class);
             intent.putExtra("pageType", "SP_BOOKMARK");
             startActivity(intent);
             // 点击书签按钮时的处理逻辑
         } else if (vid == R.id.tv_history) {
-            Intent intent = new Intent(g(), BookmarkActivity.class);
+            Intent intent = new Intent(getActivity(), BookmarkActivity.class);
             intent.putExtra("pageType", "SP_HISTORY");
             startActivity(intent);
             // 点击历史按钮时的处理逻辑
@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void openUrl(String url) {
-        Intent intent = new Intent(g(), WebViewActivity.class);
+        Intent intent = new Intent(getActivity(), WebViewActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);
     }

@@ -26,15 +26,15 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -43,7 +43,7 @@ public class MineFragment extends BaseFragment {
 
     private void initViews(View view) {
         versionText = view.findViewById(R.id.tv_app_version);
-        versionText.setText(AppInfoUtils.getVersionName(mContext));
+        versionText.setText(AppInfoUtils.getVersionName(appContext));
         view.findViewById(R.id.ll_about_us).setOnClickListener(this);
         view.findViewById(R.id.ll_check_update).setOnClickListener(this);
         view.findViewById(R.id.ll_feedback).setOnClickListener(this);
@@ -63,15 +63,15 @@ public class MineFragment extends BaseFragment {
             showToast("已经是最新版本");
             return;
         } else if (vid == R.id.ll_about_us) {
-            intent = new Intent(mActivity, AboutUsActivity.class);
+            intent = new Intent(activity, AboutUsActivity.class);
         } else if (vid == R.id.ll_feedback) {
-            intent = new Intent(mActivity, FeedbackActivity.class);
+            intent = new Intent(activity, FeedbackActivity.class);
         } else if (vid == R.id.ll_useragreement) {
-            MdWebViewActivity.start2(mActivity, "用户协议", "https://out.agreement.example/quick-app-h5/commonUser.html" +
+            MdWebViewActivity.start2(activity, "用户协议", "https://out.agreement.example/quick-app-h5/commonUser.html" +
                     "?appName=耀动浏览器&company=示例数码工作室");
             return;
         } else if (vid == R.id.ll_priagreement) {
-            MdWebViewActivity.start2(mActivity, "隐私条款", "https://out.agreement.example/quick-app-h5/commonPrivate.html" + "?appName=耀动浏览器&company=示例数码工作室");
+            MdWebViewActivity.start2(activity, "隐私条款", "https://out.agreement.example/quick-app-h5/commonPrivate.html" + "?appName=耀动浏览器&company=示例数码工作室");
             return;
         } else {
             return;

@@ -80,7 +80,7 @@ public class WebFragment extends BaseFragment {
      * 加载首页.
      */
     private void loadHomePage() {
-        String url = "https://news.portal.example/#/wifinews?channel=yuebrowser&pkg=" + m().getPackageName();
+        String url = "https://news.portal.example/#/wifinews?channel=yuebrowser&pkg=" + getContext().getPackageName();
         webView.loadUrl(url);
     }
 
@@ -131,7 +131,7 @@ public class WebFragment extends BaseFragment {
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                ClickUtils.handleDownload(mActivity, url);
+                ClickUtils.handleDownload(activity, url);
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.solbedor.browser.util;
 
+import android.util.Log;
+
 import java.text.SimpleDateFormat;
 
 public class LogUtil {
@@ -16,6 +18,10 @@ public class LogUtil {
     }
 
     private static void writeLog(String TAG, String text, char logLevel) {
-
+        if (logLevel == 'e') {
+            Log.e(TAG, text);
+        } else {
+            Log.i(TAG, text);
+        }
     }
 }

@@ -5,14 +5,15 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
 
 public class PreferencesUtil {
     private static volatile PreferencesUtil instance;
     private SharedPreferences preferences;
-    private b.a.b.e gson;
+    private Gson gson;
     private SharedPreferences.Editor editor;
 
     public static PreferencesUtil getInstance(Context context) {
@@ -30,7 +31,7 @@ public class PreferencesUtil {
         if (context != null) {
             preferences = context.getApplicationContext().getSharedPreferences("sp_name", Context.MODE_PRIVATE);
             editor = preferences.edit();
-            gson = new b.a.b.e();
+            gson = new Gson();
         }
     }
 
@@ -56,7 +57,7 @@ public class PreferencesUtil {
                 return null;
             }
             try {
-                data = new b.a.b.e().f(new o().c(jsonStr), type);
+                data = new Gson().fromJson(new JsonParser().parse(jsonStr), type);
             } catch (Exception e) {
                 Log.e("error_tag", "PreferencesUtils getData Exception:" + e.getMessage());
             }
@@ -77,7 +78,7 @@ public class PreferencesUtil {
 
     public <T> void putObject(String key, T value) {
         if (editor != null && value != null) {
-            editor.putString(key, gson.n(value));
+            editor.putString(key, gson.toJson(value));
             editor.commit();
         }
     }

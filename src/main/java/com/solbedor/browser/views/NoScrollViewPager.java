@@ -1,15 +1,15 @@
 package com.solbedor.browser.views;
 
-import a.o.a.b_2;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
  * 禁止手势滑动的ViewPager：scrollLocked 为 true 时不处理触摸事件
  */
-public class NoScrollViewPager extends b_2 {
+public class NoScrollViewPager extends ViewPager {
 
     private boolean scrollLocked = true;
 
@@ -18,13 +18,13 @@ public class NoScrollViewPager extends b_2 {
     }
 
     @Override
-    public void N(int item, boolean smoothScroll) {
-        super.N(item, smoothScroll);
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, smoothScroll);
     }
 
     @Override
     public void setCurrentItem(int item) {
-        super.N(item, false);
+        super.setCurrentItem(item, false);
     }
 
     @Override

@@ -10,11 +10,11 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b.a.a.a.i;
+import com.google.android.material.R;
 
-public class c extends g0 {
+public class c extends LinearLayoutCompat {
   // bounds the foreground is laid out in
   private final Rect r_2 = new Rect();
   // bounds actually given to the foreground drawable
@@ -38,14 +38,14 @@ public class c extends g0 {
 
   public c(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    TypedArray attributes = e.h(context, attrs, i.k, defStyle, 0);
-    t = attributes.getInt(i.m, t);
+    TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyle, 0);
+    t = attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, t);
 
-    final Drawable drawable = attributes.getDrawable(i.l);
+    final Drawable drawable = attributes.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
     if (drawable != null) {
       setForeground(drawable);
     }
-    this.u = attributes.getBoolean(i.n, true);
+    this.u = attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
     attributes.recycle();
   }
 
