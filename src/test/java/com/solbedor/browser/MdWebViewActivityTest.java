@@ -102,19 +102,29 @@ public class MdWebViewActivityTest extends AppTest {
         assertEquals("https://a.example/x", decode(code));
     }
 
-    @Test
-    public void shareWeChatSavesTheCodeAsAnImage() throws Exception {
-        File pictures = page.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        ((MdWebViewActivity) shadowOf(web).getJavascriptInterface("fengzhuan")).shareWeChat("https://a.example/y");
-        File[] saved = pictures.listFiles();
-        for (int i = 0; i < 100 && (saved == null || saved.length == 0); i++) {
+    private File[] waitForFiles(File dir, int count) throws InterruptedException {
+        File[] files = dir.listFiles();
+        for (int i = 0; i < 100 && (files == null || files.length < count); i++) {
             Thread.sleep(50);
-            saved = pictures.listFiles();
+            files = dir.listFiles();
         }
         Thread.sleep(200);
-        assertEquals(1, saved.length);
-        try (FileInputStream in = new FileInputStream(saved[0])) {
-            assertEquals("https://a.example/y", decode(BitmapFactory.decodeStream(in)));
+        return dir.listFiles();
+    }
+
+    @Test
+    public void shareWeChatAndMomentSaveTheCodeAsImages() throws Exception {
+        File pictures = page.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        MdWebViewActivity bridge = (MdWebViewActivity) shadowOf(web).getJavascriptInterface("fengzhuan");
+        bridge.shareWeChat("https://a.example/y");
+        assertEquals(1, waitForFiles(pictures, 1).length);
+        bridge.shareWeChatMoment("https://a.example/y");
+        File[] saved = waitForFiles(pictures, 2);
+        assertEquals(2, saved.length);
+        for (File file : saved) {
+            try (FileInputStream in = new FileInputStream(file)) {
+                assertEquals("https://a.example/y", decode(BitmapFactory.decodeStream(in)));
+            }
         }
     }
 }

@@ -76,7 +76,6 @@ public class ScreensTest extends AppTest {
         tap(upload);
         assertEquals("网络异常，请检查网络", toast());
         assertEquals(300, text.length());
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(true);
     }
 
     @Test

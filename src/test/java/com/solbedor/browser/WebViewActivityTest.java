@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dykjhw.ydbrowser.R;
 import com.google.gson.reflect.TypeToken;
 import com.solbedor.browser.activity.BookmarkActivity;
@@ -113,11 +115,14 @@ public class WebViewActivityTest extends AppTest {
 
         browser.findViewById(R.id.tv_add).performClick();
         assertEquals("已保存至书签", toast());
-        assertEquals("https://a.example/", stored("SP_BOOKMARK").get(0).url);
+        browser.findViewById(R.id.tv_add).performClick();
         browser.findViewById(R.id.tv_bookmarks).performClick();
         Intent list = nextStarted();
         assertEquals(BookmarkActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("SP_BOOKMARK", list.getStringExtra("pageType"));
+        // The list that the browser wrote is read back by the bookmark screen.
+        RecyclerView rows = start(BookmarkActivity.class, list).findViewById(R.id.recycle_view);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("https://a.example/", text(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_url)));
 
         client().shouldOverrideUrlLoading(web, "https://a.example/page");
         browser.findViewById(R.id.tv_share).performClick();
