@@ -2,6 +2,7 @@ package com.solbedor.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import com.solbedor.browser.activity.MdWebViewActivity;
 import com.solbedor.browser.activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -101,6 +104,16 @@ public class StartTest extends AppTest {
 
         tap(error.findViewById(R.id.tv_ok));
         assertEquals(Settings.ACTION_WIFI_SETTINGS, nextStarted().getAction());
+    }
+
+    @Test
+    public void theTimeoutOpensNoSecondMainScreenOnceTheSplashIsGone() {
+        prefs().putBoolean("sp_have_show_privacy_dialog", true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNotNull(nextStarted());
+        splash.pause().stop().destroy();
+        idleFor(5000);
+        assertNull(nextStarted());
     }
 
     @Test
