@@ -1,6 +1,7 @@
 package com.solbedor.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,14 @@ public class ScreensTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("编辑", text(edit));
         assertEquals(View.GONE, delete.getVisibility());
+
+        edit.performClick();
+        idleFor(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(((CheckBox) list.getChildAt(i).findViewById(R.id.checkBox)).isChecked());
+        }
+        delete.performClick();
+        assertEquals("请选择要删除的数据", toast());
     }
 
     @Test

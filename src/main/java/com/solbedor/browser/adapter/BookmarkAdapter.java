@@ -77,6 +77,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           checkedStates.set(position, b);
         }
       });
+      testHolder.checkBox.setChecked(checkedStates.get(position));
     }
   }
 
