@@ -103,11 +103,13 @@ public class HomeFragmentTest extends AppTest {
         assertFalse(add.isShowing());
 
         ArrayList<BookmarkItem> stored = prefs().getObject("SP_BOOKMARK_NEW", new TypeToken<ArrayList<BookmarkItem>>() { }.getType());
-        assertEquals(1, stored.size());
-        assertEquals("https://a.example/", stored.get(0).url);
-        assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("示例", text(grid.getAdapter().getView(0, null, grid).findViewById(R.id.name)));
-        grid.performItemClick(null, 0, 0);
+        // The two shown defaults are stored with the first added link.
+        assertEquals(3, stored.size());
+        assertEquals("https://www.vmall.com/index.html?cid=128688", stored.get(0).url);
+        assertEquals("https://a.example/", stored.get(2).url);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("示例", text(grid.getAdapter().getView(2, null, grid).findViewById(R.id.name)));
+        grid.performItemClick(null, 2, 2);
         assertEquals("https://a.example/", openedUrl(nextStarted()));
     }
 

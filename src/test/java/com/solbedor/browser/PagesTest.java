@@ -2,12 +2,14 @@ package com.solbedor.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -38,14 +40,15 @@ public class PagesTest extends AppTest {
         assertFalse(client.shouldOverrideUrlLoading(web, "https://news.portal.example/a"));
         assertEquals(null, nextStarted());
 
-        assertFalse(client.shouldOverrideUrlLoading(web, "weixin://dl/x"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://dl/x"));
         Intent out = nextStarted();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals(Uri.parse("weixin://dl/x"), out.getData());
 
         shadowOf(app).checkActivities(true);
         shadowOf(web).setCanGoBack(true);
-        client.shouldOverrideUrlLoading(web, "weixin://dl/y");
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://dl/y"));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertEquals("应用未安装，打开失败", toast());
 

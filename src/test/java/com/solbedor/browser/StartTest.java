@@ -111,6 +111,8 @@ public class StartTest extends AppTest {
         prefs().putBoolean("sp_have_show_privacy_dialog", true);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         assertNotNull(nextStarted());
+        idleFor(5000);
+        assertNull(nextStarted());
         splash.pause().stop().destroy();
         idleFor(5000);
         assertNull(nextStarted());

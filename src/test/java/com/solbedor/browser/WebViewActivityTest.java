@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -55,6 +56,7 @@ public class WebViewActivityTest extends AppTest {
         assertEquals("https://m.so.com/s?&srcg=cs_huawei_4&nav=1&src=home&q=a%20b%26c&hwscene=1", shadowOf(web).getLastLoadedUrl());
         open(new Intent().putExtra("url", "https://a.example/"));
         assertEquals("https://a.example/", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         ProgressBar progress = browser.findViewById(R.id.progressBar);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
@@ -96,7 +98,7 @@ public class WebViewActivityTest extends AppTest {
         idleFor(1000);
         assertEquals(2, stored("SP_HISTORY").size());
 
-        assertFalse(client().shouldOverrideUrlLoading(web, "tel:10086"));
+        assertTrue(client().shouldOverrideUrlLoading(web, "tel:10086"));
         assertEquals("暂不支持跳转", toast());
     }
 

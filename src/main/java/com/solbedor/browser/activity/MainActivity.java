@@ -90,6 +90,7 @@ public class MainActivity extends BaseActivity {
 
                 HttpUtil.request(AppConfigStore.getUrlKey(context), new HttpCallback() {
                 });
+                thread.quitSafely();
 
             }
         }, 5 * 1000);
@@ -125,7 +126,7 @@ public class MainActivity extends BaseActivity {
                 if (adIndex >= adIds.size()) {
                     adIndex = 0;
                 }
-                loadInterstitial(adIds.get(adIndex));
+                loadInterstitial(adIds.get(adIndex++));
                 // Page 1 is the wifi page; the center button shows the selected icon only there.
                 Drawable drawable = position != 1 ? getResources().getDrawable(R.drawable.wifi_unselected) : getResources().getDrawable(R.drawable.wifi_selected);
                 centerButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
@@ -200,7 +201,7 @@ public class MainActivity extends BaseActivity {
         initDelayedTasks();
         PreferencesUtil.getInstance(context).getBooleanOrDefault("sp_test_service_customer", false);
         enableWifi();
-        loadInterstitial(adIds.get(adIndex));
+        loadInterstitial(adIds.get(adIndex++));
 
 
     }

@@ -57,13 +57,13 @@ public class SplashActivity extends BaseActivity {
         Runnable overTimeRunnable = new Runnable() {
             public void run() {
                 // 超时后进入下一页
-                if (!timeoutFired && !timeoutFired) {
+                if (!timeoutFired && !isFinishing()) {
                     goToNext();
                 }
             }
         };
-        // Fallback call to goToNext after 5 seconds (5 * 1000 ms); proceed below also calls it
-        // right away.
+        // Fallback call to goToNext after 5 seconds (5 * 1000 ms), skipped once the splash is
+        // finishing; proceed below also calls it right away.
         handler.postDelayed(overTimeRunnable, 5 * 1000);
         ImageView ivRound = findViewById(R.id.rl_bottom);
         proceed();

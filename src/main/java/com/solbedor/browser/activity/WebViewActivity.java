@@ -129,19 +129,19 @@ public class WebViewActivity extends BaseActivity {
                 // 非 http 协议暂不支持跳转
                 if (!url.startsWith("http")) {
                     // Anything not starting with "http" (https also matches) only shows a toast;
-                    // returning false still hands the URL to the WebView.
+                    // returning true keeps the WebView from loading it.
                     try {
                         showToast("\u6682\u4e0d\u652f\u6301\u8df3\u8f6c");
-                        return false;
+                        return true;
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         webView.goBack();
                         showToast("\u5e94\u7528\u672a\u5b89\u88c5\uff0c\u6253\u5f00\u5931\u8d25");
                     }
-                    return false;
+                    return true;
                 }
 
-                // Every URL is left for the WebView itself to load.
+                // Every http(s) URL is left for the WebView itself to load.
                 return false;
             }
         });
@@ -176,9 +176,9 @@ public class WebViewActivity extends BaseActivity {
             webView.loadUrl(url);
         }
 
-        // Runs on every refresh as well, replacing the handler; it is bound to the main thread's
-        // looper.
-        handler = new Handler();
+        // Runs on every refresh as well, keeping the first handler so its pending history write
+        // can still be cancelled; it is bound to the main thread's looper.
+        if (handler == null) handler = new Handler();
     }
 
 
@@ -214,8 +214,7 @@ public class WebViewActivity extends BaseActivity {
                     nomedia.mkdirs();
                 }
                 File file = new File(filePath, pictureName);
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // JPEG at quality 80 of 100; the ARGB_8888 alpha channel is dropped.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                     out.flush();
@@ -239,8 +238,15 @@ public class WebViewActivity extends BaseActivity {
     public void onBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack();
-            // Marks the next delayed history write to be skipped.
+            // Marks the next delayed history write to be skipped; the mark lapses after a second
+            // unless a navigation has replaced this callback by then.
             skipNextRecord = true;
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    skipNextRecord = false;
+                }
+            }, 1000);
             return;
         }
 
@@ -271,8 +277,7 @@ public class WebViewActivity extends BaseActivity {
                 this.finish();
                 break;
             case R.id.iv_refresh:
-                // Reloads the intent's word or URL, not the current page, and replaces the
-                // handler.
+                // Reloads the intent's word or URL, not the current page.
                 loadInitialPage();
                 break;
             case R.id.view_trans_bg:

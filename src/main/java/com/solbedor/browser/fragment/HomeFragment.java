@@ -156,7 +156,8 @@ public class HomeFragment extends BaseFragment {
                                         new TypeToken<ArrayList<BookmarkItem>>() {
                                         }.getType());
                                 if (bookmarks == null) {
-                                    bookmarks = new ArrayList<>();
+                                    // Nothing stored yet: the shown defaults, without "+", are kept.
+                                    bookmarks = new ArrayList<>(HomeFragment.this.bookmarks.subList(0, HomeFragment.this.bookmarks.size() - 1));
                                 }
                                 BookmarkItem bookmarkItem = new BookmarkItem(title, url);
                                 bookmarks.add(bookmarkItem);

@@ -56,11 +56,12 @@ public class WebFragment extends BaseFragment {
                         intent.setData(Uri.parse(url));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
-                        return false;
+                        return true;
                     } catch (Exception e) {
                         e.printStackTrace();
                         webView.goBack();
                         showToast("应用未安装，打开失败");
+                        return true;
                     }
                 }
                 return false;
@@ -96,7 +97,7 @@ public class WebFragment extends BaseFragment {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // setting hack
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
