@@ -218,7 +218,6 @@ public class WebViewActivity extends BaseActivity {
                     // JPEG at quality 80 of 100; the ARGB_8888 alpha channel is dropped.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                     out.flush();
-                    out.close();
                     showToast("\u56fe\u7247\u5df2\u4fdd\u5b58\u81f3\uff1a" + file.getPath());
                     Log.d("Save Bitmap", "The picture is save to your phone!");
                 } catch (Exception e) {
