@@ -16,21 +16,21 @@ import com.google.android.material.R;
 
 public class c extends LinearLayoutCompat {
   // bounds the foreground is laid out in
-  private final Rect r_2 = new Rect();
+  private final Rect selfBounds = new Rect();
   // bounds actually given to the foreground drawable
-  private final Rect s = new Rect();
+  private final Rect overlayBounds = new Rect();
 
   // foreground drawable
-  private Drawable q;
+  private Drawable foreground;
 
   // foreground gravity
-  private int t = Gravity.FILL;
+  private int foregroundGravity = Gravity.FILL;
 
   // whether the foreground ignores the padding
-  protected boolean u = true;
+  protected boolean foregroundInsidePadding = true;
 
   // set when the foreground bounds must be recomputed
-  boolean v = false;
+  boolean foregroundBoundsChanged = false;
 
   public c(Context context, AttributeSet attrs) {
     this(context, attrs, 0);
@@ -39,13 +39,13 @@ public class c extends LinearLayoutCompat {
   public c(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyle, 0);
-    t = attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, t);
+    foregroundGravity = attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
 
     final Drawable drawable = attributes.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
     if (drawable != null) {
       setForeground(drawable);
     }
-    this.u = attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
+    this.foregroundInsidePadding = attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
     attributes.recycle();
   }
 
@@ -53,24 +53,20 @@ public class c extends LinearLayoutCompat {
   public void draw(Canvas canvas) {
     super.draw(canvas);
 
-    if (q != null) {
-      final Drawable foreground = this.q;
-
-      if (v) {
-        v = false;
-        final Rect selfBounds = this.r_2;
-        final Rect overlayBounds = this.s;
+    if (foreground != null) {
+      if (foregroundBoundsChanged) {
+        foregroundBoundsChanged = false;
 
         final int w = getRight() - getLeft();
         final int h = getBottom() - getTop();
 
-        if (u) {
+        if (foregroundInsidePadding) {
           selfBounds.set(0, 0, w, h);
         } else {
           selfBounds.set(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
         }
 
-        Gravity.apply(t, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(),
+        Gravity.apply(foregroundGravity, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(),
             selfBounds, overlayBounds);
         foreground.setBounds(overlayBounds);
       }
@@ -87,16 +83,16 @@ public class c extends LinearLayoutCompat {
   public void drawableHotspotChanged(float x, float y) {
     super.drawableHotspotChanged(x, y);
 
-    if (q != null) {
-      q.setHotspot(x, y);
+    if (foreground != null) {
+      foreground.setHotspot(x, y);
     }
   }
 
   @Override
   protected void drawableStateChanged() {
     super.drawableStateChanged();
-    if (q != null && q.isStateful()) {
-      q.setState(getDrawableState());
+    if (foreground != null && foreground.isStateful()) {
+      foreground.setState(getDrawableState());
     }
   }
 
@@ -107,7 +103,7 @@ public class c extends LinearLayoutCompat {
    */
   @Override
   public Drawable getForeground() {
-    return q;
+    return foreground;
   }
 
   /**
@@ -117,27 +113,27 @@ public class c extends LinearLayoutCompat {
    */
   @Override
   public int getForegroundGravity() {
-    return t;
+    return foregroundGravity;
   }
 
   @Override
   public void jumpDrawablesToCurrentState() {
     super.jumpDrawablesToCurrentState();
-    if (q != null) {
-      q.jumpToCurrentState();
+    if (foreground != null) {
+      foreground.jumpToCurrentState();
     }
   }
 
   @Override
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
-    v |= changed;
+    foregroundBoundsChanged |= changed;
   }
 
   @Override
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
-    v = true;
+    foregroundBoundsChanged = true;
   }
 
   /**
@@ -146,13 +142,13 @@ public class c extends LinearLayoutCompat {
    */
   @Override
   public void setForeground(Drawable drawable) {
-    if (q != drawable) {
-      if (q != null) {
-        q.setCallback(null);
-        unscheduleDrawable(q);
+    if (foreground != drawable) {
+      if (foreground != null) {
+        foreground.setCallback(null);
+        unscheduleDrawable(foreground);
       }
 
-      q = drawable;
+      foreground = drawable;
 
       if (drawable != null) {
         setWillNotDraw(false);
@@ -160,7 +156,7 @@ public class c extends LinearLayoutCompat {
         if (drawable.isStateful()) {
           drawable.setState(getDrawableState());
         }
-        if (t == Gravity.FILL) {
+        if (foregroundGravity == Gravity.FILL) {
           Rect padding = new Rect();
           drawable.getPadding(padding);
         }
@@ -179,7 +175,7 @@ public class c extends LinearLayoutCompat {
    */
   @Override
   public void setForegroundGravity(int foregroundGravity) {
-    if (this.t != foregroundGravity) {
+    if (this.foregroundGravity != foregroundGravity) {
       if ((foregroundGravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
         foregroundGravity |= Gravity.START;
       }
@@ -188,11 +184,11 @@ public class c extends LinearLayoutCompat {
         foregroundGravity |= Gravity.TOP;
       }
 
-      this.t = foregroundGravity;
+      this.foregroundGravity = foregroundGravity;
 
-      if (this.t == Gravity.FILL && q != null) {
+      if (this.foregroundGravity == Gravity.FILL && foreground != null) {
         Rect padding = new Rect();
-        q.getPadding(padding);
+        foreground.getPadding(padding);
       }
 
       requestLayout();
@@ -201,6 +197,6 @@ public class c extends LinearLayoutCompat {
 
   @Override
   protected boolean verifyDrawable(Drawable who) {
-    return super.verifyDrawable(who) || (who == q);
+    return super.verifyDrawable(who) || (who == foreground);
   }
 }
