@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dykjhw.ydbrowser.R;
 import com.google.gson.reflect.TypeToken;
-import com.solbedor.browser.adapter.BookmarkAdapter2;
+import com.solbedor.browser.adapter.BookmarkGridAdapter;
 import com.solbedor.browser.adapter.HotSearchAdapter;
 import com.solbedor.browser.activity.BookmarkActivity;
 import com.solbedor.browser.activity.WebViewActivity;
@@ -50,7 +50,7 @@ public class HomeFragment extends BaseFragment {
     private RecyclerView hotList;
     private HotSearchAdapter hotAdapter;
     NetAddDialog addBookmarkDialog;
-    BookmarkAdapter2 bookmarkAdapter;
+    BookmarkGridAdapter bookmarkAdapter;
     private void initData() {
     }
 
@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment {
             bookmarks.add(new BookmarkItem("荣耀", "https://www.honor.com/cn/shop/?cid=1060818&bd_vid=8899369068034801081"));
         }
         bookmarks.add(new BookmarkItem("+", "+"));
-        bookmarkAdapter = new BookmarkAdapter2(getActivity(), bookmarks);
+        bookmarkAdapter = new BookmarkGridAdapter(getActivity(), bookmarks);
         bookmarkGrid.setAdapter(bookmarkAdapter);
         bookmarkGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

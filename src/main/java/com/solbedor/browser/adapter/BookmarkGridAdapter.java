@@ -12,11 +12,11 @@ import com.solbedor.browser.model.BookmarkItem;
 
 import java.util.ArrayList;
 
-public class BookmarkAdapter2 extends BaseAdapter {
+public class BookmarkGridAdapter extends BaseAdapter {
   private Context context;
   private ArrayList<BookmarkItem> items;
 
-  public BookmarkAdapter2(Context context, ArrayList<BookmarkItem> items) {
+  public BookmarkGridAdapter(Context context, ArrayList<BookmarkItem> items) {
     this.context = context;
     this.items = items;
   }
