@@ -43,7 +43,7 @@ public class MdWebViewActivityTest extends AppTest {
     @Before
     public void open() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        MdWebViewActivity.start2(from, "用户协议", PAGE);
+        MdWebViewActivity.start(from, "用户协议", PAGE);
         page = start(MdWebViewActivity.class, nextStarted());
         web = page.findViewById(R.id.webview);
     }

@@ -45,11 +45,11 @@ public class AboutUsActivity extends BaseActivity {
         if (ClickUtils.isFastClick()) return;
         switch (view.getId()) {
             case R.id.rl_user_arguement:
-                MdWebViewActivity.start2(activity, "用户协议", "https://h5.example/quick-app-h5/" +
+                MdWebViewActivity.start(activity, "用户协议", "https://h5.example/quick-app-h5/" +
                         "commonUser.html?appName=耀动浏览器&company=示例企业");
                 break;
             case R.id.rl_privacy_policies:
-                MdWebViewActivity.start2(activity, "隐私条款", "https://h5.example/quick-app-h5/" +
+                MdWebViewActivity.start(activity, "隐私条款", "https://h5.example/quick-app-h5/" +
                         "commonPrivate.html?appName=耀动浏览器&company=示例企业");
                 break;
             default:

@@ -40,7 +40,7 @@ public class MdWebViewActivity extends BaseActivity {
      * The title and url go in as extras read by loadContent. The url also becomes the origin the
      * JS bridge is checked against.
      */
-    public static void start2(Activity activity, String title, String url) {
+    public static void start(Activity activity, String title, String url) {
         Intent intent = new Intent(activity, MdWebViewActivity.class);
         intent.putExtra("md_activity_title", title);
         intent.putExtra("md_activity_url", url);

@@ -67,11 +67,11 @@ public class MineFragment extends BaseFragment {
         } else if (vid == R.id.ll_feedback) {
             intent = new Intent(activity, FeedbackActivity.class);
         } else if (vid == R.id.ll_useragreement) {
-            MdWebViewActivity.start2(activity, "用户协议", "https://out.agreement.example/quick-app-h5/commonUser.html" +
+            MdWebViewActivity.start(activity, "用户协议", "https://out.agreement.example/quick-app-h5/commonUser.html" +
                     "?appName=耀动浏览器&company=示例数码工作室");
             return;
         } else if (vid == R.id.ll_priagreement) {
-            MdWebViewActivity.start2(activity, "隐私条款", "https://out.agreement.example/quick-app-h5/commonPrivate.html" + "?appName=耀动浏览器&company=示例数码工作室");
+            MdWebViewActivity.start(activity, "隐私条款", "https://out.agreement.example/quick-app-h5/commonPrivate.html" + "?appName=耀动浏览器&company=示例数码工作室");
             return;
         } else {
             return;

@@ -42,7 +42,7 @@ public class PrivacyDialog extends BaseDialog {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                MdWebViewActivity.start2(activity,"用户协议","https://docs.example/quick-app-h5/commonUser.html?appName=耀动浏览器&company=示例公司");
+                MdWebViewActivity.start(activity,"用户协议","https://docs.example/quick-app-h5/commonUser.html?appName=耀动浏览器&company=示例公司");
             }
         };
         final View.OnClickListener privacyClickListener=new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class PrivacyDialog extends BaseDialog {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                MdWebViewActivity.start2(activity,"隐私条款","https://docs.example/quick-app-h5/commonPrivate.html?appName=耀动浏览器&company=示例公司");
+                MdWebViewActivity.start(activity,"隐私条款","https://docs.example/quick-app-h5/commonPrivate.html?appName=耀动浏览器&company=示例公司");
             }
         };
 
