@@ -16,11 +16,10 @@ import com.solbedor.browser.util.ClickUtils;
 public class AppExitDialog extends BaseDialog {
 
     private TextView cancelView,okView;
-    private ButtonListener listener2;
 
     public AppExitDialog(Activity activity, ButtonListener listener) {
         this.activity = activity;
-        this.listener2 = listener;
+        this.listener = listener;
         initDialog();
     }
 
@@ -57,13 +56,13 @@ public class AppExitDialog extends BaseDialog {
         }
         switch (v.getId()) {
             case R.id.tv_cancel:
-                if(listener2 != null){
-                    listener2.onCancel();
+                if(listener != null){
+                    listener.onCancel();
                 }
                 break;
             case R.id.tv_ok:
-                if(listener2 != null){
-                    listener2.onConfirm();
+                if(listener != null){
+                    listener.onConfirm();
                 }
                 break;
         }

@@ -16,11 +16,11 @@ import com.solbedor.browser.util.ClickUtils;
 public class NetAddDialog extends BaseDialog {
 
     private TextView cancelView,okView,titleInput,urlInput;
-    private NetAddListener listener3;
+    private NetAddListener netAddListener;
 
     public NetAddDialog(Activity activity, NetAddListener listener) {
         this.activity = activity;
-        this.listener3 = listener;
+        this.netAddListener = listener;
         initDialog();
     }
 
@@ -59,14 +59,14 @@ public class NetAddDialog extends BaseDialog {
         }
         switch (v.getId()) {
             case R.id.tv_cancel:
-                if(listener3 != null){
-                    listener3.onCancel();
+                if(netAddListener != null){
+                    netAddListener.onCancel();
                 }
                 dismiss();
                 break;
             case R.id.tv_ok:
-                if(listener3 != null){
-                    listener3.onConfirm(titleInput.getText().toString(),urlInput.getText().toString());
+                if(netAddListener != null){
+                    netAddListener.onConfirm(titleInput.getText().toString(),urlInput.getText().toString());
                 }
                 break;
         }

@@ -26,12 +26,11 @@ import com.solbedor.browser.util.ClickUtils;
 public class PrivacyDialog extends BaseDialog {
 
     private String content;
-    private TextView cancelView,okView,contentView2;
-    private ButtonListener listener4;
+    private TextView cancelView,okView,contentText;
 
     public PrivacyDialog(Activity activity, ButtonListener listener) {
         this.activity = activity;
-        this.listener4 = listener;
+        this.listener = listener;
         initDialog();
     }
 
@@ -60,7 +59,7 @@ public class PrivacyDialog extends BaseDialog {
 
         // 《用户协议》中“用户协议”四字的起始位置
         int str_agreement=56;
-        Log.e("privacy", "用户协议:"+56);
+        Log.e("privacy", "用户协议:"+str_agreement);
         spannableString.setSpan(new ClickableLinkSpan(userAgreementClickListener),str_agreement,str_agreement + 4,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableLinkSpan(privacyClickListener),str_agreement + 7,str_agreement + 7 + 4,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.BLUE),str_agreement,str_agreement + 4,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -83,10 +82,10 @@ public class PrivacyDialog extends BaseDialog {
         LayoutInflater inflater = activity.getLayoutInflater();
         contentView = inflater.inflate(R.layout.dialog_privacy, null);
         dialog.setContentView(contentView);
-        contentView2 = contentView.findViewById(R.id.tv_content);
-        contentView2.setText(content);
-        contentView2.setText(buildSpannable());
-        contentView2.setMovementMethod(LinkMovementMethod.getInstance());
+        contentText = contentView.findViewById(R.id.tv_content);
+        contentText.setText(content);
+        contentText.setText(buildSpannable());
+        contentText.setMovementMethod(LinkMovementMethod.getInstance());
         cancelView = contentView.findViewById(R.id.tv_cancel);
         okView = contentView.findViewById(R.id.tv_ok);
         cancelView.setOnClickListener(this);
@@ -110,13 +109,13 @@ public class PrivacyDialog extends BaseDialog {
         }
         switch (v.getId()) {
             case R.id.tv_cancel:
-                if(listener4 != null){
-                    listener4.onCancel();
+                if(listener != null){
+                    listener.onCancel();
                 }
                 break;
             case R.id.tv_ok:
-                if(listener4 != null){
-                    listener4.onConfirm();
+                if(listener != null){
+                    listener.onConfirm();
                 }
                 break;
         }
