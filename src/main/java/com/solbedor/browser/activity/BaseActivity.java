@@ -64,10 +64,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Shared WebView setup; progressBar may be null. The download listener goes on podWebView.
+     * Shared WebView setup; progressBar may be null. The download listener goes on webView.
      */
-    public void configureWebView(final WebView podWebView, final ProgressBar progressBar) {
-        final WebSettings settings = podWebView.getSettings();
+    public void configureWebView(final WebView webView, final ProgressBar progressBar) {
+        final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);////允许JavaScript执行
         settings.setBlockNetworkImage(false);
         settings.setDomStorageEnabled(true);////启用或禁用DOM cache
@@ -78,20 +78,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setAcceptThirdPartyCookies(podWebView, true);
+            cookieManager.setAcceptThirdPartyCookies(webView, true);
             // Keeps https pages from loading http subresources; only applies from API 21.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Removes these named objects that older WebView versions inject into every page.
-        podWebView.removeJavascriptInterface("searchBoxJavaBridge_");
-        podWebView.removeJavascriptInterface("accessibility");
-        podWebView.removeJavascriptInterface("accessibilityTraversal");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
+        webView.removeJavascriptInterface("accessibility");
+        webView.removeJavascriptInterface("accessibilityTraversal");
 
         Bundle extraSettings = new Bundle();
         extraSettings.putBoolean("require", false);
 
-        podWebView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 if (progressBar != null) {
@@ -118,7 +118,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        podWebView.setDownloadListener(new DownloadListener() {
+        webView.setDownloadListener(new DownloadListener() {
 
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition,

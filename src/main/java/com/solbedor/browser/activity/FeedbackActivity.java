@@ -84,8 +84,7 @@ public class FeedbackActivity extends BaseActivity {
                 } else {
                     // Both fields are cleared only when the network check passes, so typed text
                     // survives the error toast.
-                    boolean networkException = NetworkUtils.isNetworkAvailable(context);
-                    if (networkException) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         msg = "反馈成功，我们会留意您的反馈信息";
                         feedbackEdit.setText("");
                         mobileEdit.setText("");

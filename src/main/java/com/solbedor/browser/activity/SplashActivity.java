@@ -34,8 +34,7 @@ public class SplashActivity extends BaseActivity {
             finish();
             return;
         }
-        boolean networkManager = NetworkUtils.isNetworkAvailable(context);
-        if (networkManager) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             startActivity(new Intent(activity, MainActivity.class));
             this.finish();
         } else {

@@ -52,12 +52,12 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-    BookmarkViewHolder testHolder = (BookmarkViewHolder) holder;
+    BookmarkViewHolder viewHolder = (BookmarkViewHolder) holder;
     final BookmarkItem item = this.items.get(position);
     if (item != null) {
-      testHolder.titleView.setText(item.title);
-      testHolder.urlView.setText(item.url);
-      testHolder.itemView.setOnClickListener(new View.OnClickListener() {
+      viewHolder.titleView.setText(item.title);
+      viewHolder.urlView.setText(item.url);
+      viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           Intent intent = new Intent(activity, WebViewActivity.class);
@@ -66,18 +66,18 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
       });
       if (activity.editMode) {
-        testHolder.checkBox.setVisibility(View.VISIBLE);
+        viewHolder.checkBox.setVisibility(View.VISIBLE);
       } else {
-        testHolder.checkBox.setVisibility(View.GONE);
+        viewHolder.checkBox.setVisibility(View.GONE);
       }
-      testHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
           Log.e("dbg", "position:" + position + "    b:" + b);
           checkedStates.set(position, b);
         }
       });
-      testHolder.checkBox.setChecked(checkedStates.get(position));
+      viewHolder.checkBox.setChecked(checkedStates.get(position));
     }
   }
 

@@ -41,34 +41,34 @@ public class HotSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int i) {
-    HotSearchViewHolder testHolder = (HotSearchViewHolder) holder;
+    HotSearchViewHolder viewHolder = (HotSearchViewHolder) holder;
     final BookmarkItem item = this.items.get(i);
     Log.e("dbg", "data:" + item.toString());
     if (item != null) {
-      testHolder.titleView.setText(item.title);
-      testHolder.numView.setText((i + 1) + "");
-      testHolder.typeView.setVisibility(View.VISIBLE);
+      viewHolder.titleView.setText(item.title);
+      viewHolder.numView.setText((i + 1) + "");
+      viewHolder.typeView.setVisibility(View.VISIBLE);
       if (i == 0) {
-        testHolder.typeView.setText("沸");
-        testHolder.typeView.setBackground(context.getDrawable(R.drawable.bg_round_corner_red3));
-        testHolder.numView.setBackground(context.getDrawable(R.drawable.bg_num1));
-        testHolder.numView.setTextColor(context.getResources().getColor(R.color.md_white));
+        viewHolder.typeView.setText("沸");
+        viewHolder.typeView.setBackground(context.getDrawable(R.drawable.bg_round_corner_red3));
+        viewHolder.numView.setBackground(context.getDrawable(R.drawable.bg_num1));
+        viewHolder.numView.setTextColor(context.getResources().getColor(R.color.md_white));
       } else if (i == 1) {
-        testHolder.typeView.setText("新");
-        testHolder.typeView.setBackground(context.getDrawable(R.drawable.bg_round_corner_green3));
-        testHolder.numView.setBackground(context.getDrawable(R.drawable.bg_num2));
-        testHolder.numView.setTextColor(context.getResources().getColor(R.color.md_white));
+        viewHolder.typeView.setText("新");
+        viewHolder.typeView.setBackground(context.getDrawable(R.drawable.bg_round_corner_green3));
+        viewHolder.numView.setBackground(context.getDrawable(R.drawable.bg_num2));
+        viewHolder.numView.setTextColor(context.getResources().getColor(R.color.md_white));
       } else if (i == 2) {
-        testHolder.typeView.setText("热");
-        testHolder.typeView.setBackground(context.getDrawable(R.drawable.bg_round_corner_red3));
-        testHolder.numView.setBackground(context.getDrawable(R.drawable.bg_num3));
-        testHolder.numView.setTextColor(context.getResources().getColor(R.color.md_white));
+        viewHolder.typeView.setText("热");
+        viewHolder.typeView.setBackground(context.getDrawable(R.drawable.bg_round_corner_red3));
+        viewHolder.numView.setBackground(context.getDrawable(R.drawable.bg_num3));
+        viewHolder.numView.setTextColor(context.getResources().getColor(R.color.md_white));
       } else {
-        testHolder.typeView.setVisibility(View.GONE);
-        testHolder.numView.setBackground(null);
-        testHolder.numView.setTextColor(context.getResources().getColor(R.color.gray2));
+        viewHolder.typeView.setVisibility(View.GONE);
+        viewHolder.numView.setBackground(null);
+        viewHolder.numView.setTextColor(context.getResources().getColor(R.color.gray2));
       }
-      testHolder.itemView.setOnClickListener(new View.OnClickListener() {
+      viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           Intent intent = new Intent(context, WebViewActivity.class);

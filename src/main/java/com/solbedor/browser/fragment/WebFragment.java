@@ -25,8 +25,7 @@ import com.solbedor.browser.util.LogUtil;
 
 public class WebFragment extends BaseFragment {
     public static WebFragment newInstance() {
-        WebFragment fragment = new WebFragment();
-        return fragment;
+        return new WebFragment();
     }
 
     private View rootView;

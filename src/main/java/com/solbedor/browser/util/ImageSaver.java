@@ -13,7 +13,7 @@ public class ImageSaver {
     /**
      * Writes the bitmap as a JPEG named by the time into the app's external pictures folder.
      */
-    public static void saveBitmap(Context context, Bitmap bitmap, int width) {
+    public static void saveBitmap(Context context, Bitmap bitmap, int scene) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
