@@ -57,7 +57,7 @@ public class BookmarkActivity extends BaseActivity {
             titleBar.setTitleText("历史");
         }
         Log.e("hyw", "isBookMark:" + isBookmarkPage);
-        ArrayList<BookmarkItem> dataBeans = (ArrayList<BookmarkItem>) PreferencesUtil.getInstance(context).getObject(pageType, new TypeToken<ArrayList<BookmarkItem>>() { }.getType());
+        ArrayList<BookmarkItem> dataBeans = PreferencesUtil.getInstance(context).getObject(pageType, new TypeToken<ArrayList<BookmarkItem>>() { }.getType());
         // A stored non-empty list shows the recycler and returns early. A missing or empty list
         // falls through to the empty view.
         if (dataBeans != null) {
@@ -97,7 +97,7 @@ public class BookmarkActivity extends BaseActivity {
                 ArrayList<Boolean> statusList = bookmarkAdapter.checkedStates;
                 Log.e("hyw", "statusList:" + statusList.toString());
                 ArrayList<BookmarkItem> delPos = new ArrayList<>();
-                ArrayList<BookmarkItem> netBeans = (ArrayList<BookmarkItem>) PreferencesUtil.getInstance(context).getObject(pageType, new TypeToken<ArrayList<BookmarkItem>>() { }.getType());
+                ArrayList<BookmarkItem> netBeans = PreferencesUtil.getInstance(context).getObject(pageType, new TypeToken<ArrayList<BookmarkItem>>() { }.getType());
                 for (int i = 0; i < statusList.size(); i++) {
                     if (statusList.get(i)) {
                         delPos.add(netBeans.get(i));

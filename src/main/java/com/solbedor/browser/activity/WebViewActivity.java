@@ -76,8 +76,8 @@ public class WebViewActivity extends BaseActivity {
 
     @SuppressLint("JavascriptInterface")
     private void initViews() {
-        progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
-        webView = (WebView) this.findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webview);
         configureWebView(webView, progressBar);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -107,7 +107,7 @@ public class WebViewActivity extends BaseActivity {
                         }
                         // Reads the whole list under "SP_HISTORY", appends, and writes it all
                         // back; duplicates are appended, never merged.
-                        ArrayList<BookmarkItem> bookmarkItems = (ArrayList<BookmarkItem>) PreferencesUtil.
+                        ArrayList<BookmarkItem> bookmarkItems = PreferencesUtil.
                                 getInstance(appContext).getObject("SP_HISTORY", ArrayList.class);
                         if (bookmarkItems == null) {
                             bookmarkItems = new ArrayList<>();
@@ -157,7 +157,7 @@ public class WebViewActivity extends BaseActivity {
         findViewById(R.id.tv_share).setOnClickListener(this);
         findViewById(R.id.tv_screenshot).setOnClickListener(this);
 
-        moreMenu = (LinearLayout) findViewById(R.id.ll_more);
+        moreMenu = findViewById(R.id.ll_more);
         moreMask = findViewById(R.id.view_trans_bg);
         moreMask.setOnClickListener(this);
     }
@@ -288,7 +288,7 @@ public class WebViewActivity extends BaseActivity {
             case R.id.tv_add:
                 // Whole list under "SP_BOOKMARK" is rewritten; the same page can be bookmarked
                 // repeatedly.
-                ArrayList<BookmarkItem> bookmarkItems = (ArrayList<BookmarkItem>) PreferencesUtil.
+                ArrayList<BookmarkItem> bookmarkItems = PreferencesUtil.
                         getInstance(appContext).getObject("SP_BOOKMARK", ArrayList.class);
                 if (bookmarkItems == null) {
                     bookmarkItems = new ArrayList<>();

@@ -46,8 +46,8 @@ public class BookmarkGridAdapter extends BaseAdapter {
     if (convertView == null) {
       holder = new GridViewHolder();
       convertView = LayoutInflater.from(context).inflate(R.layout.my_gride_item, null);
-      holder.nameView = (TextView) convertView.findViewById(R.id.name);
-      holder.titleView = (TextView) convertView.findViewById(R.id.title);
+      holder.nameView = convertView.findViewById(R.id.name);
+      holder.titleView = convertView.findViewById(R.id.title);
       convertView.setTag(holder);
     } else {
       holder = (GridViewHolder) convertView.getTag();

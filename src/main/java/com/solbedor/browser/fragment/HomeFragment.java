@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment {
         initData();
         bookmarkGrid = rootView.findViewById(R.id.my_gride_view);
         bookmarkGrid.setNumColumns(5);
-        bookmarks = (ArrayList<BookmarkItem>) PreferencesUtil.getInstance(appContext).getObject("SP_BOOKMARK_NEW",
+        bookmarks = PreferencesUtil.getInstance(appContext).getObject("SP_BOOKMARK_NEW",
                 new TypeToken<ArrayList<BookmarkItem>>() {
                 }.getType());
         if (bookmarks == null) {
@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment {
                                     showToast("请输入网址");
                                     return;
                                 }
-                                ArrayList<BookmarkItem> bookmarks = (ArrayList<BookmarkItem>) PreferencesUtil.getInstance(appContext).getObject("SP_BOOKMARK_NEW",
+                                ArrayList<BookmarkItem> bookmarks = PreferencesUtil.getInstance(appContext).getObject("SP_BOOKMARK_NEW",
                                         new TypeToken<ArrayList<BookmarkItem>>() {
                                         }.getType());
                                 if (bookmarks == null) {
