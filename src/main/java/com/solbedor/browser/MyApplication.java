@@ -27,7 +27,6 @@ public class MyApplication extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
-    getApplicationContext();
     instance = this;
     LogUtil.logInfo("dbg6", "MyApplication onCreate:" + AppInfoUtils.getAppInfo(this));
   }

@@ -11,8 +11,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.Gson;
-
 /**
  * Base fragment holding the application context, host activity and a handler, plus a toast helper
  * usable from any thread.
@@ -28,11 +26,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        getClass().getSimpleName();
         // Handler() binds to the calling thread's looper; showToast relies on that being the main
         // thread.
         handler = new Handler();
-        new Gson();
     }
 
     // 关联宿主时获取 application context 和宿主 Activity
